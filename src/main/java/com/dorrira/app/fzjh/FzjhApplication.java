@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.liulishuo.filedownloader.FileDownloader;
 import com.dorrira.app.fzjh.jni.JniNative;
 import com.dorrira.app.fzjh.sdk.AndroidSdkProvider;
 import com.dorrira.app.fzjh.util.Log;
@@ -89,6 +90,8 @@ public class FzjhApplication extends Application
         }
         sContext = getApplicationContext();
         sHandler = new Handler(getMainLooper());
+        // UpdateTool downloads through FileDownloader, which needs the context first.
+        FileDownloader.setup(this);
 
         // Load .so lib from android.app.lib_name at first
         onLoadNativeLibraries();

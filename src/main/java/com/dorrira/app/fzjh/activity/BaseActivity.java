@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 
 import com.dorrira.app.fzjh.Constants;
+import com.dorrira.app.fzjh.service.MainService;
 import com.dorrira.app.fzjh.util.Log;
 
 /**
@@ -39,9 +40,12 @@ public class BaseActivity extends Activity
     @Override
     protected void onStart() {
         super.onStart();
+        // MainService counts its bound clients.
+        bindService(new Intent(this, MainService.class), nServiceConnection, Context.BIND_AUTO_CREATE);
     }
     @Override
     protected void onStop() {
+        unbindService(nServiceConnection);
         super.onStop();
     }
 

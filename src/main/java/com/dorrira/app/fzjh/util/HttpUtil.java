@@ -375,7 +375,7 @@ public class HttpUtil {
             Log.e("HttpUtil", e.toString(), e);
             e.printStackTrace();
         } finally {
-            IOUtil.closeSilently(reader);
+            StorageUtil.closeSilently(reader);
         }
 
         return result;

@@ -4,18 +4,18 @@ import android.content.Context;
 
 import com.dorrira.app.fzjh.jni.JniNative;
 
-public class Xt {
+public class NativeCipher {
 
     private Context context;
 
-    public Xt(final Context context) {
+    public NativeCipher(final Context context) {
         this.context = context;
     }
 
     /**
      * Passes the input to the native decrypt call and returns its result unchanged.
      */
-    public String d(final String encryptedData) {
+    public String decrypt(final String encryptedData) {
         String result = JniNative.Decrypt(encryptedData);
         return  result;
     }

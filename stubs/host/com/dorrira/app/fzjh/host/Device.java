@@ -1,0 +1,87 @@
+/*
+ * The device's part: what a phone does that Robolectric, the host here, leaves undone. Installing
+ * grants the manifest's permissions (all of them normal ones) and gives the package a signing
+ * certificate; FileDownloader's bound service gets its binder; the main looper runs while the app
+ * waits on its threads; an activity that the app starts is built from its intent.
+ */
+package com.dorrira.app.fzjh.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Looper;
+
+import com.liulishuo.filedownloader.services.FileDownloadService;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+public class Device {
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    public static void install() {
+        Application app = app();
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        shadowOf(app).grantPermissions(info.requestedPermissions);
+        info.signatures = new Signature[] {new Signature(("CN=" + app.getPackageName()).getBytes())};
+        Intent intent = new Intent(app, FileDownloadService.SeparateProcessService.class);
+        Service service = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, intent).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(intent.getComponent(), service.onBind(intent));
+    }
+
+    /** Starts the package's launcher activity as the home screen does. */
+    public static Activity launch() {
+        return build(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
+    }
+
+    /** Builds the activity that the app started last, or null when it started none. */
+    public static Activity startNext() {
+        Intent intent = shadowOf(app()).getNextStartedActivity();
+        return intent == null ? null : build(intent);
+    }
+
+    private static Activity build(Intent intent) {
+        try {
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(cls, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the main looper, its delayed tasks included, until done answers true; false after 20 s. */
+    public static boolean waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 2000; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        return false;
+    }
+
+    /** Waits for an alert dialog other than the one given, and returns it (null when none came). */
+    public static AlertDialog nextAlert(AlertDialog previous) {
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != previous);
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        return alert == previous ? null : alert;
+    }
+}
