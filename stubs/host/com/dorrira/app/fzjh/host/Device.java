@@ -9,23 +9,25 @@ package com.dorrira.app.fzjh.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 public class Device {
     public static Application app() {
@@ -37,6 +39,10 @@ public class Device {
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         shadowOf(app).grantPermissions(info.requestedPermissions);
         info.signatures = new Signature[] {new Signature(("CN=" + app.getPackageName()).getBytes())};
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        for (File dir : new File[] {Environment.getExternalStorageDirectory(), app.getFilesDir()}) {
+            ShadowStatFs.registerStats(dir, 1 << 20, 1 << 19, 1 << 19);
+        }
         Intent intent = new Intent(app, FileDownloadService.SeparateProcessService.class);
         Service service = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, intent).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(intent.getComponent(), service.onBind(intent));
@@ -76,12 +82,5 @@ public class Device {
             }
         }
         return false;
-    }
-
-    /** Waits for an alert dialog other than the one given, and returns it (null when none came). */
-    public static AlertDialog nextAlert(AlertDialog previous) {
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != previous);
-        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-        return alert == previous ? null : alert;
     }
 }

@@ -3,7 +3,8 @@
  * setting FZJH_SERVER, answering the app's api/service_android paths. Bodies in and out go
  * through the protocol's encoding, the same as the native library stand-in's Encrypt/Decrypt.
  * Version info and products come from a plain JSON data file (stubs/host/game-data.json unless
- * a run or test points dataFile elsewhere); "update/<name>" serves <name> from packageDir.
+ * a run or test points dataFile elsewhere), where "errcodes" may name an errcode for a path;
+ * "update/<name>" serves <name> from packageDir.
  */
 package com.dorrira.app.fzjh.host;
 
@@ -65,7 +66,11 @@ public class GameServer {
 
     private static JSONObject answer(String api, String body) throws IOException, JSONException {
         JSONObject data = new JSONObject(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8));
-        JSONObject reply = new JSONObject().put("errcode", 0);
+        JSONObject errcodes = data.optJSONObject("errcodes");
+        JSONObject reply = new JSONObject().put("errcode", errcodes == null ? 0 : errcodes.optInt(api));
+        if (reply.getInt("errcode") != 0) {
+            return reply;
+        }
         switch (api) {
             case "get_uuid":
                 return reply.put("data", new JSONObject().put("uuid", UUID.randomUUID().toString().replace("-", "")));
