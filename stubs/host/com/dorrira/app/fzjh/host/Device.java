@@ -1,7 +1,8 @@
 /*
  * The device's part: what a phone does that Robolectric, the host here, leaves undone. Installing
- * grants the manifest's permissions (all of them normal ones) and gives the package a signing
- * certificate; FileDownloader's bound service gets its binder; the main looper runs while the app
+ * starts a new process (FileProvider's static cache of the app's folders, which differ from test
+ * to test under Robolectric, starts empty), grants the manifest's permissions (all of them normal ones) and gives the package a signing
+ * certificate, on a phone with storage mounted and 2 GiB free; FileDownloader's bound service gets its binder; the main looper runs while the app
  * waits on its threads; an activity that the app starts is built from its intent.
  */
 package com.dorrira.app.fzjh.host;
@@ -11,17 +12,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Environment;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -46,6 +50,13 @@ public class Device {
         Intent intent = new Intent(app, FileDownloadService.SeparateProcessService.class);
         Service service = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, intent).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(intent.getComponent(), service.onBind(intent));
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Starts the package's launcher activity as the home screen does. */
