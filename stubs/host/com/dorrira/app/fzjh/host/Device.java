@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
@@ -21,6 +22,7 @@ import android.os.Looper;
 import androidx.core.content.FileProvider;
 
 import com.liulishuo.filedownloader.services.FileDownloadService;
+import com.liulishuo.filedownloader.util.FileDownloadHelper;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -48,7 +50,10 @@ public class Device {
             ShadowStatFs.registerStats(dir, 1 << 20, 1 << 19, 1 << 19);
         }
         Intent intent = new Intent(app, FileDownloadService.SeparateProcessService.class);
+        // The service runs in a process of its own: the context it holds is not the app's.
+        Context appContext = FileDownloadHelper.getAppContext();
         Service service = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, intent).create().get();
+        FileDownloadHelper.holdContext(appContext);
         shadowOf(app).setComponentNameAndServiceForBindService(intent.getComponent(), service.onBind(intent));
         try {
             Field cache = FileProvider.class.getDeclaredField("sCache");

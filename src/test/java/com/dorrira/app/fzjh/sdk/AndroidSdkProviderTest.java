@@ -17,6 +17,7 @@ import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.widget.PopupWindow;
 
 import com.dorrira.app.fzjh.AppTestBase;
@@ -36,6 +37,7 @@ import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.module.antiaddiction.model.AntiAddictRet;
 import com.tencent.ysdk.module.user.UserLoginRet;
 import com.tencent.ysdk.module.user.UserRelationRet;
+import com.tencent.ysdk.module.user.WakeupRet;
 
 import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
@@ -105,6 +107,12 @@ public class AndroidSdkProviderTest extends AppTestBase {
         YSDKApi.login(ePlatform.WX);
         assertEquals(Arrays.asList("CallFunc 7 faild", "CallFunc 7 success"), calls);
         assertTrue(AndroidSdkProvider.loginInfo().contains("\"platform\":\"weixin\""));
+        WakeupRet wakeup = new WakeupRet();
+        wakeup.flag = 3302;
+        YSDKApi.sUserListener.OnWakeupNotify(wakeup);
+        wakeup.flag = 3303;
+        YSDKApi.sUserListener.OnWakeupNotify(wakeup);
+        assertEquals(Arrays.asList("CallFunc 7 faild", "CallFunc 7 success", "CallFunc 7 success"), calls);
     }
 
     @Test
@@ -232,6 +240,9 @@ public class AndroidSdkProviderTest extends AppTestBase {
         assertEquals("fzjh", info.getString("app_name"));
         assertEquals("yyb", info.getString("app_channel"));
         assertEquals("WIFI", info.getString("dev_net"));
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED));
+        assertEquals("4G", AndroidSdkProvider.GetNetWorkType());
         AndroidSdkProvider.setChannel("other");
         assertEquals("other", AndroidSdkProvider.getChannel());
         AndroidSdkProvider.setUUID("device-1");
