@@ -23,16 +23,8 @@ public class Log {
         print(android.util.Log.DEBUG, tag, msg, null);
     }
 
-    public static void d(String tag, String msg, Throwable tr) {
-        print(android.util.Log.DEBUG, tag, msg, tr);
-    }
-
     public static void i(String tag, String msg) {
         print(android.util.Log.INFO, tag, msg, null);
-    }
-
-    public static void i(String tag, String msg, Throwable tr) {
-        print(android.util.Log.INFO, tag, msg, tr);
     }
 
     public static void w(String tag, String msg) {
