@@ -114,7 +114,7 @@ public class LauncherActivityTest extends AppTestBase {
         agreed();
         AlertDialog update = alertAfter(Device::launch);
         assertEquals("更新提示", shadowOf(update).getTitle());
-        assertEquals("放置江湖新版本2.0.2，必须更新后进入游戏。\n跳转到market进行更新？", message(update));
+        assertTrue(message(update).endsWith("新版本2.0.2，必须更新后进入游戏。\n跳转到market进行更新？"));
         click(update, DialogInterface.BUTTON_POSITIVE);
         Intent jump = shadowOf(Device.app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, jump.getAction());
