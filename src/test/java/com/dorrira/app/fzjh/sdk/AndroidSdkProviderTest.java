@@ -12,7 +12,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -29,6 +28,7 @@ import com.dorrira.app.fzjh.host.Device;
 import com.dorrira.app.fzjh.host.GameServer;
 import com.dorrira.app.fzjh.service.MainService;
 import com.dorrira.app.fzjh.test.YSDKCallback;
+import com.dorrira.app.fzjh.util.MassUtil;
 import com.dorrira.app.fzjh.wxapi.WXShareActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -39,7 +39,6 @@ import com.tencent.ysdk.module.user.UserLoginRet;
 import com.tencent.ysdk.module.user.UserRelationRet;
 import com.tencent.ysdk.module.user.WakeupRet;
 
-import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
@@ -75,9 +74,7 @@ public class AndroidSdkProviderTest extends AppTestBase {
     }
 
     private static byte[] picture(int drawable) {
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        BitmapFactory.decodeResource(Device.app().getResources(), drawable).compress(Bitmap.CompressFormat.PNG, 100, png);
-        return png.toByteArray();
+        return MassUtil.bmpToByteArray(BitmapFactory.decodeResource(Device.app().getResources(), drawable), true);
     }
 
     private static void buy(String item, String answer) {

@@ -22,7 +22,7 @@ public class UpdateToolBadPackageTest extends AppTestBase {
         JSONObject data = UpdateToolTest.offerVersion202();
         data.getJSONObject("version").put("md5", "0123456789abcdef0123456789abcdef");
         UpdateToolTest.acceptTheUpdate(data);
-        assertTrue(Device.waitFor(() -> String.valueOf(message(ShadowAlertDialog.getLatestAlertDialog())).endsWith("更新失败，请稍后再试")));
+        assertTrue(Device.waitFor(() -> message(ShadowAlertDialog.getLatestAlertDialog()).endsWith("更新失败，请稍后再试")));
         File downloads = Device.app().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
         assertFalse(new File(downloads, "fzjh-2.0.2.apk").exists());
         assertEquals(0, FzjhPreference.getCurrentApkCode(Device.app(), 0));
