@@ -147,7 +147,9 @@ public class FzjhApplication extends Application
             }
 
             // Covers only the thread that calls getWebConfig, and only after init succeeds. The
-            // exception is logged, written to the crash log and toasted, and is not passed on.
+            // exception is logged, written to the crash log and toasted, then passed on as to a
+            // thread without a handler of its own, so the default handler ends the process rather
+            // than leave it running without the thread.
             Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler()
             {
 
@@ -157,6 +159,7 @@ public class FzjhApplication extends Application
                     Log.e("GLERROR", ex.getMessage(), ex);
                     Log.crashLog(sContext, ex.getMessage(), ex);
                     Toast.makeText(sContext, "很抱歉，放置江湖游戏异常！", Toast.LENGTH_LONG).show();
+                    thread.getThreadGroup().uncaughtException(thread, ex);
                 }
             });
             // These depend on URL_BASE being set above. For example, "H/api/service_android"

@@ -418,10 +418,12 @@ public class LauncherActivity extends BaseActivity {
 							}
 							final String url = jsonObject.getString("url");
 							if (TextUtils.isEmpty(url)) {
+								updateError();
 								return;
 							}
 							final String md5 = jsonObject.getString("md5");
 							if (TextUtils.isEmpty(md5)) {
+								updateError();
 								return;
 							}
 							int code = FzjhPreference.getCurrentApkCode(LauncherActivity.this, 0);

@@ -405,22 +405,27 @@ public class AndroidSdkProvider {
                 @Override
                 public void uncaughtException(Thread paramThread, Throwable paramThrowable) {
                     Log.e("GLERROR", paramThrowable.getMessage(), paramThrowable);
-                    // Builds the dialog from sActivity, so setActivity must have run before a GL
-                    // thread can fail here. The dialog cannot be dismissed, and its only button
-                    // ends the process.
+                    // Builds the dialog from sActivity on its UI thread, as the GL thread has no
+                    // looper, so setActivity must have run before a GL thread can fail here. The
+                    // dialog cannot be dismissed, and its only button ends the process.
                     Log.crashLog(sActivity.getApplicationContext(), paramThrowable.getMessage(), paramThrowable);
-                    AlertDialog.Builder localBuilder = new AlertDialog.Builder(sActivity, R.style.UpdateTheme);
-                    localBuilder.setIcon(android.R.drawable.stat_sys_warning);
-                    localBuilder.setMessage("很抱歉，放置江湖出现了异常！");
-                    localBuilder.setPositiveButton("退出", new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface param2DialogInterface, int param2Int) {
-                            param2DialogInterface.cancel();
-                            android.os.Process.killProcess(android.os.Process.myPid());
+                    sActivity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            AlertDialog.Builder localBuilder = new AlertDialog.Builder(sActivity, R.style.UpdateTheme);
+                            localBuilder.setIcon(android.R.drawable.stat_sys_warning);
+                            localBuilder.setMessage("很抱歉，放置江湖出现了异常！");
+                            localBuilder.setPositiveButton("退出", new DialogInterface.OnClickListener() {
+                                public void onClick(DialogInterface param2DialogInterface, int param2Int) {
+                                    param2DialogInterface.cancel();
+                                    android.os.Process.killProcess(android.os.Process.myPid());
+                                }
+                            });
+
+                            localBuilder.setCancelable(false);
+                            localBuilder.create().show();
                         }
                     });
-
-                    localBuilder.setCancelable(false);
-                    localBuilder.create().show();
                 }
             });
             sIsInitGLThreadCaught = t.getId();

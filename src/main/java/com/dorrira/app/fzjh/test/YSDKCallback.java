@@ -71,7 +71,7 @@ public class YSDKCallback implements UserListener, PayListener, AntiAddictListen
     public String OnCrashExtMessageNotify() {
         Log.d(TAG, String.format(Locale.CHINA, "OnCrashExtMessageNotify called"));
         Date date = new Date();
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         return "new Upload extra crashing message for bugly on " + dateFormat.format(date);
     }
 

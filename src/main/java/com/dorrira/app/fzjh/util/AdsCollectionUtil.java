@@ -109,13 +109,14 @@ public class AdsCollectionUtil {
     }
 
     private void send() {
+        // data is serialized when send() is called, as report() goes on changing it while the
+        // thread runs.
+        final String record = data.toString();
         new Thread("send") {
             @Override
             public void run() {
                 try {
-                    // data is serialized when the thread runs, not when send() is called, so later
-                    // report() changes may be included.
-                    String content = JniNative.Encrypt(data.toString());
+                    String content = JniNative.Encrypt(record);
                     // Skips the upload when the encrypted payload equals the last one this
                     // instance sent.
                     if (content.equals(lastContent))
@@ -124,7 +125,7 @@ public class AdsCollectionUtil {
                     HttpUtil.HttpResult result = HttpUtil.fzjhRequest(Constants.URL_BASE + "/report_ads_info", "POST", null, "UTF-8", content);
                     if (result == null || TextUtils.isEmpty(result.content))
                         return;
-                    Log.w(TAG, "data = " + data.toString());
+                    Log.w(TAG, "data = " + record);
                     Log.w(TAG, "content = " + result.content);
                     Log.w(TAG, "decode: " + JniNative.Decrypt(result.content));
                     try {

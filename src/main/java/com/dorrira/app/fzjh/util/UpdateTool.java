@@ -68,7 +68,7 @@ public class UpdateTool {
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         progressDialog.setProgress(0);
         progressDialog.setIndeterminate(false);
-        // The dialog cannot be cancelled by the user; only onPostExecute dismisses it.
+        // The dialog cannot be cancelled by the user; only onPostExecute or cancel() dismisses it.
         progressDialog.setCancelable(false);
         progressDialog.show();
     }
@@ -274,6 +274,9 @@ public class UpdateTool {
     public void cancel(boolean mayInterruptIfRunning) {
         // The argument is ignored. task is only set by download(), so that must have run first.
         task.pause();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
     }
 
     private void processError(final String result) {

@@ -105,6 +105,16 @@ public class LauncherActivityTest extends AppTestBase {
     }
 
     @Test
+    public void aNewVersionWithoutAnMd5EndsInTheFailedAlert() throws Exception {
+        JSONObject data = data();
+        data.getJSONObject("version").put("versionCode", 202).put("md5", "");
+        serve(data);
+        FzjhPreference.setUUID(Device.app(), "stored");
+        agreed();
+        assertTrue(message(alertAfter(Device::launch)).endsWith("更新失败，请稍后再试"));
+    }
+
+    @Test
     public void aNewVersionFromAnotherAppOpensItsUrl() throws Exception {
         JSONObject data = data();
         data.getJSONObject("version").put("versionCode", 202).put("versionName", "2.0.2")
