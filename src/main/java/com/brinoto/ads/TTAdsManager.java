@@ -30,12 +30,12 @@ public class TTAdsManager {
         TTAdSdk.start(new TTAdSdk.Callback() {
             @Override
             public void success() {
-                AdsCollectionUtil.getUtil().report(1);
+                AdsCollectionUtil.getUtil().report(AdsCollectionUtil.AD_INIT_SUCCESS);
             }
 
             @Override
             public void fail(int code, String message) {
-                AdsCollectionUtil.getUtil().report(2, code, message, "");
+                AdsCollectionUtil.getUtil().report(AdsCollectionUtil.AD_INIT_FAILED, code, message, "");
             }
         });
     }
@@ -131,12 +131,12 @@ public class TTAdsManager {
         adNativeLoader.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
             public void onError(int code, String message) {
-                AdsCollectionUtil.getUtil().report(4, code, message, "");
+                AdsCollectionUtil.getUtil().report(AdsCollectionUtil.AD_LOAD_FAILED, code, message, "");
             }
 
             @Override
             public void onRewardVideoAdLoad(TTRewardVideoAd ttRewardVideoAd) {
-                AdsCollectionUtil.getUtil().report(3);
+                AdsCollectionUtil.getUtil().report(AdsCollectionUtil.AD_LOAD_SUCCESS);
                 mTTRewardVideoAd = ttRewardVideoAd;
                 showAds();
             }
@@ -144,14 +144,14 @@ public class TTAdsManager {
             @Override
             public void onRewardVideoCached() {
                 // This variant receives no ad object, so it only reports and shows nothing.
-                AdsCollectionUtil.getUtil().report(3);
+                AdsCollectionUtil.getUtil().report(AdsCollectionUtil.AD_LOAD_SUCCESS);
             }
 
             @Override
             public void onRewardVideoCached(TTRewardVideoAd ttRewardVideoAd) {
                 // Both this and onRewardVideoAdLoad store the ad and call showAds; once the first
                 // has shown it, the flag makes the second call return early.
-                AdsCollectionUtil.getUtil().report(3);
+                AdsCollectionUtil.getUtil().report(AdsCollectionUtil.AD_LOAD_SUCCESS);
                 mTTRewardVideoAd = ttRewardVideoAd;
                 showAds();
             }
@@ -178,17 +178,17 @@ public class TTAdsManager {
             mTTRewardVideoAd.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
                 @Override
                 public void onAdShow() {
-                    AdsCollectionUtil.getUtil().report(6);
+                    AdsCollectionUtil.getUtil().report(AdsCollectionUtil.AD_SHOW_BEGIN);
                 }
 
                 @Override
                 public void onAdVideoBarClick() {
-                    AdsCollectionUtil.getUtil().report(5);
+                    AdsCollectionUtil.getUtil().report(AdsCollectionUtil.AD_CLICK);
                 }
 
                 @Override
                 public void onAdClose() {
-                    AdsCollectionUtil.getUtil().report(9);
+                    AdsCollectionUtil.getUtil().report(AdsCollectionUtil.AD_CLOSED);
                     // Each ending callback destroys and clears the ad, so when several fire for
                     // one showing, such as onRewardArrived then onAdClose, later ones find it
                     // already null.
@@ -200,12 +200,12 @@ public class TTAdsManager {
 
                 @Override
                 public void onVideoComplete() {
-                    AdsCollectionUtil.getUtil().report(7);
+                    AdsCollectionUtil.getUtil().report(AdsCollectionUtil.AD_SHOW_SUCCESS);
                 }
 
                 @Override
                 public void onVideoError() {
-                    AdsCollectionUtil.getUtil().report(8);
+                    AdsCollectionUtil.getUtil().report(AdsCollectionUtil.AD_SHOW_FAILED);
                     if (mTTRewardVideoAd != null)
                         mTTRewardVideoAd.getMediationManager().destroy();
                     mTTRewardVideoAd = null;
@@ -219,7 +219,7 @@ public class TTAdsManager {
 
                 @Override
                 public void onSkippedVideo() {
-                    AdsCollectionUtil.getUtil().report(9);
+                    AdsCollectionUtil.getUtil().report(AdsCollectionUtil.AD_CLOSED);
                     if (mTTRewardVideoAd != null)
                         mTTRewardVideoAd.getMediationManager().destroy();
                     mTTRewardVideoAd = null;
@@ -228,7 +228,7 @@ public class TTAdsManager {
 
                 @Override
                 public void onRewardArrived(boolean isRewardValid, int rewardType, Bundle extraInfo) {
-                    AdsCollectionUtil.getUtil().report(10);
+                    AdsCollectionUtil.getUtil().report(AdsCollectionUtil.AD_SEND_REWARD);
                     if (mTTRewardVideoAd != null)
                         mTTRewardVideoAd.getMediationManager().destroy();
                     mTTRewardVideoAd = null;

@@ -13,6 +13,7 @@ import android.content.pm.Signature;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.dorrira.app.fzjh.Constants;
 import com.dorrira.app.fzjh.FzjhApplication;
 import com.dorrira.app.fzjh.FzjhPreference;
 import com.dorrira.app.fzjh.base.R;
@@ -546,7 +547,7 @@ public class AndroidSdkProvider {
         Intent intent = new Intent();
         //点击通知到哪个活动
         intent.setClass(FzjhApplication.sContext, AppActivity.class);
-        intent.addFlags(16777216);
+        intent.addFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
 
         // Request code 100 and flags 0 are the same on every call, so Android returns the same
         // PendingIntent each time rather than a new one.
@@ -555,7 +556,7 @@ public class AndroidSdkProvider {
         // The delay is rounded up to a whole number, e.g. 2.1 becomes 3.
         int dd = (int) Math.ceil(delay);
         System.out.print(dd);
-        LocalUtil.notification(FzjhApplication.sContext, msg, 100, pendingIntent, dd);
+        LocalUtil.notification(FzjhApplication.sContext, msg, Constants.NOTIFY_ID_APP, pendingIntent, dd);
     }
 
     public static int getAppVersionCode(Context context) {
@@ -803,7 +804,7 @@ public class AndroidSdkProvider {
         }
         {
             // 广播通知关闭所有Activity
-            Intent brocastIntent = new Intent("com.dorrira.app.fzjh.CLEAR_ACTIVITY");
+            Intent brocastIntent = new Intent(Constants.CLEAR_ALL_ACTIVITY_ACTION);
             FzjhApplication.sContext.sendBroadcast(brocastIntent);
         }
         return true;
@@ -819,7 +820,7 @@ public class AndroidSdkProvider {
         }
         {
             // 广播通知关闭所有Activity
-            Intent brocastIntent = new Intent("com.dorrira.app.fzjh.CLEAR_ACTIVITY");
+            Intent brocastIntent = new Intent(Constants.CLEAR_ALL_ACTIVITY_ACTION);
             activity.sendBroadcast(brocastIntent);
         }
         return true;

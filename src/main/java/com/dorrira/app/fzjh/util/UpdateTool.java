@@ -15,6 +15,7 @@ import android.os.Environment;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloader;
+import com.dorrira.app.fzjh.Constants;
 import com.dorrira.app.fzjh.FzjhApplication;
 import com.dorrira.app.fzjh.FzjhPreference;
 import com.dorrira.app.fzjh.LocalFileProvider;
@@ -82,7 +83,7 @@ public class UpdateTool {
         installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         installIntent.setAction(Intent.ACTION_VIEW);
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
             installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             android.util.Log.e("channel--000----",FzjhApplication.getChannel());
             android.util.Log.e("channel--001110----", FzjhApplication.sContext.getApplicationInfo().packageName);
@@ -105,7 +106,7 @@ public class UpdateTool {
         PendingIntent pendingIntent = PendingIntent.getActivity(FzjhApplication.sContext, requestCode,
                 intent, 0);
 
-        LocalUtil.notification(context, "放置江湖应用已下载失败", 100, pendingIntent, 0);
+        LocalUtil.notification(context, "放置江湖应用已下载失败", Constants.UPDATE_ID_NOTICE, pendingIntent, 0);
     }
 
     public String download(final String apkUrl) {

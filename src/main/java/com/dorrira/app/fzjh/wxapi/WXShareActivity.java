@@ -28,7 +28,7 @@ public class WXShareActivity extends Activity implements IWXAPIEventHandler {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         int version = Build.VERSION.SDK_INT;
-        if(version != 21 && version != 22) {
+        if(version != Build.VERSION_CODES.LOLLIPOP && version != Build.VERSION_CODES.LOLLIPOP_MR1) {
             enableShow = false;
         }
 
