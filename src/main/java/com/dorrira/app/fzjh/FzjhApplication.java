@@ -76,9 +76,9 @@ public class FzjhApplication extends Application
         {
             // Taken from the manifest's debuggable flag at runtime, not from a build constant.
             sIsDebug = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
-            PackageManager instance = getPackageManager();
-            ApplicationInfo reqPackageManager=instance.getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
-            bundle = reqPackageManager.metaData;
+            PackageManager packageManager = getPackageManager();
+            ApplicationInfo applicationInfo=packageManager.getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
+            bundle = applicationInfo.metaData;
             Log.d("FZJH", "debug = " + sIsDebug);
         }
         catch (PackageManager.NameNotFoundException oops)

@@ -72,45 +72,45 @@ public class FzjhPreference
         SharedPreferences fp = context.getSharedPreferences("extends", Context.MODE_PRIVATE);
         fp.edit().putString("channel", channel).commit();
     }
-    public static void setValue1(Context context, String string,String value)
+    public static void setValue1(Context context, String key,String value)
     {
         SharedPreferences fp = context.getSharedPreferences("extends", Context.MODE_PRIVATE);
         // Same as setValue, but writes synchronously and logs whether the commit succeeded.
-        Log.e("setValue1",""+  fp.edit().putString(string, value).commit());
+        Log.e("setValue1",""+  fp.edit().putString(key, value).commit());
     }
 
-    public static String getValue1(Context context, String string)
+    public static String getValue1(Context context, String key)
     {
         SharedPreferences fp = context.getSharedPreferences("extends", Context.MODE_PRIVATE);
-        return fp.getString(string, null);
+        return fp.getString(key, null);
     }
-    public static void setValue(Context context, String string,String value)
+    public static void setValue(Context context, String key,String value)
     {
         SharedPreferences fp = context.getSharedPreferences("extends", Context.MODE_PRIVATE);
-        fp.edit().putString(string, value).apply();
+        fp.edit().putString(key, value).apply();
     }
 
-    public static String getValue(Context context, String string)
+    public static String getValue(Context context, String key)
     {
         SharedPreferences fp = context.getSharedPreferences("extends", Context.MODE_PRIVATE);
-        return fp.getString(string, null);
+        return fp.getString(key, null);
     }
     /**
-     * Stores json[value] under the key value. A missing key or a read error stores "", replacing
+     * Stores json[key] under the same key. A missing key or a read error stores "", replacing
      * any earlier entry.
      */
-    public static void setValueByJson(Context context, JSONObject json ,String value)
+    public static void setValueByJson(Context context, JSONObject json ,String key)
     {
-        String callBack = "";
+        String value = "";
         SharedPreferences fp = context.getSharedPreferences("extends", Context.MODE_PRIVATE);
-        if (json.has(value)) {
+        if (json.has(key)) {
             try {
-                callBack = json.getString(value);
+                value = json.getString(key);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        fp.edit().putString(value, callBack).apply();
+        fp.edit().putString(key, value).apply();
     }
 
 }

@@ -133,7 +133,7 @@ public class LauncherActivity extends BaseActivity {
 		// The gameStarted check ensures a repeated broadcast starts the update check only once.
 		localBroadcastReceiver = new BroadcastReceiver() {
 			@Override
-			public void onReceive(Context arg0, Intent intent) {
+			public void onReceive(Context context, Intent intent) {
 				if (SS_ACTION.equals(intent.getAction())) {
 					if(!gameStarted) {
 						gameStarted = true;
@@ -249,15 +249,14 @@ public class LauncherActivity extends BaseActivity {
 				Log.e("vendor", "Constants.SERVER_URL1 = " + Constants.SERVER_URL);
 				String uuid = FzjhPreference.getUUID(LauncherActivity.this);
 				Log.w(TAG, "uuid  == " + uuid);
-				// b means no usable uuid. A stored uuid skips both requests and goes straight to
-				// JniNative.ss.
-				boolean b = TextUtils.isEmpty(uuid);
+				// A stored uuid skips both requests and goes straight to JniNative.ss.
+				boolean noUuid = TextUtils.isEmpty(uuid);
 				HttpUtil.HttpResult httpResult;
 				// A new uuid is saved only after UPDATE_UUID answers errcode 0. Any other outcome
 				// leaves nothing stored and shows the device ID alert.
 				if (TextUtils.isEmpty(uuid)) {
 					httpResult = HttpUtil.uuidRequest(Constants.GET_UUID, "GET", null, "UTF-8", "");
-					b = true;
+					noUuid = true;
 					if(httpResult != null && !TextUtils.isEmpty(httpResult.content)) {
 						String contentJson = JniNative.Decrypt(httpResult.content);
 						Log.e(TAG, "GET_UUID content = " + contentJson);
@@ -269,7 +268,7 @@ public class LauncherActivity extends BaseActivity {
 								if (dataJsonobject != null) {
 									uuid = dataJsonobject.getString("uuid");
 								}
-								b = TextUtils.isEmpty(uuid);
+								noUuid = TextUtils.isEmpty(uuid);
 
 							}
 						} catch (JSONException e) {
@@ -277,9 +276,9 @@ public class LauncherActivity extends BaseActivity {
 						}
 					}
 
-					if(!b) {
+					if(!noUuid) {
 						// stays failed unless the server confirms the new uuid
-						b = true;
+						noUuid = true;
 						String contentJson = "{\"new_uuid\": \"" + uuid + "\"}";
 						contentJson = JniNative.Encrypt(contentJson);
 						httpResult = HttpUtil.uuidRequest(Constants.UPDATE_UUID, "POST", null, "UTF-8", contentJson);
@@ -291,7 +290,7 @@ public class LauncherActivity extends BaseActivity {
 								int errcode = jsonObject.getInt("errcode");
 								if (errcode == 0) {
 									FzjhPreference.setUUID(LauncherActivity.this, uuid);
-									b = false;
+									noUuid = false;
 									Log.w(TAG, "contentuuid = " + uuid);
 								}
 							} catch (JSONException e) {
@@ -300,7 +299,7 @@ public class LauncherActivity extends BaseActivity {
 						}
 					}
 
-					if (b) {
+					if (noUuid) {
 						FzjhApplication.getMainHander().post(new Runnable() {
 							@Override
 							public void run() {
@@ -322,15 +321,15 @@ public class LauncherActivity extends BaseActivity {
 		Thread getUpdate = new Thread("getUpdate") {
 			@Override
 			public void run() {
-				HttpUtil.HttpResult o = null;
+				HttpUtil.HttpResult httpResult = null;
 				try {
-					o = HttpUtil.updateRequest(Constants.GET_UPDATE_INFO, "POST", null, "UTF-8", "");
+					httpResult = HttpUtil.updateRequest(Constants.GET_UPDATE_INFO, "POST", null, "UTF-8", "");
 				} catch (Exception e) {
 					Log.e(TAG, e.getMessage());
 				}
 
-				Log.e(TAG, "get_update_info: " + (o != null ? o.content : null));
-				final HttpUtil.HttpResult finalHttpResult = o;
+				Log.e(TAG, "get_update_info: " + (httpResult != null ? httpResult.content : null));
+				final HttpUtil.HttpResult finalHttpResult = httpResult;
 				FzjhApplication.getMainHander().post(new Runnable() {
 					@Override
 					public void run() {

@@ -5,7 +5,7 @@ import com.dorrira.app.fzjh.activity.LauncherActivity;
 public class JniNative {
     public static native void CallFunc(int nCallBack, String result);
 
-    public static native String GetUserValue(String positionId);
+    public static native String GetUserValue(String key);
 
     public static native void ss(final LauncherActivity activity);
 
@@ -23,11 +23,11 @@ public class JniNative {
 
     public static native double getWebTime();
 
-    public static native String doMd5ForHttpRequest(final String url, final String request_url);
+    public static native String doMd5ForHttpRequest(final String nonce, final String time);
 
     public static native String UpdateManagerGetVersion();
 
-    public static native int initConfigData(String path, String platform);
+    public static native int initConfigData(String channel, String version);
 
     public static native String getStringProperty(String key);
 

@@ -404,27 +404,27 @@ public class AndroidSdkProvider {
         if (t.getId() != sIsInitGLThreadCaught && t.getName().startsWith("GL")) {
             t.setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
                 @Override
-                public void uncaughtException(Thread paramThread, Throwable paramThrowable) {
-                    Log.e("GLERROR", paramThrowable.getMessage(), paramThrowable);
+                public void uncaughtException(Thread thread, Throwable ex) {
+                    Log.e("GLERROR", ex.getMessage(), ex);
                     // Builds the dialog from sActivity on its UI thread, as the GL thread has no
                     // looper, so setActivity must have run before a GL thread can fail here. The
                     // dialog cannot be dismissed, and its only button ends the process.
-                    Log.crashLog(sActivity.getApplicationContext(), paramThrowable.getMessage(), paramThrowable);
+                    Log.crashLog(sActivity.getApplicationContext(), ex.getMessage(), ex);
                     sActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            AlertDialog.Builder localBuilder = new AlertDialog.Builder(sActivity, R.style.UpdateTheme);
-                            localBuilder.setIcon(android.R.drawable.stat_sys_warning);
-                            localBuilder.setMessage("很抱歉，放置江湖出现了异常！");
-                            localBuilder.setPositiveButton("退出", new DialogInterface.OnClickListener() {
-                                public void onClick(DialogInterface param2DialogInterface, int param2Int) {
-                                    param2DialogInterface.cancel();
+                            AlertDialog.Builder builder = new AlertDialog.Builder(sActivity, R.style.UpdateTheme);
+                            builder.setIcon(android.R.drawable.stat_sys_warning);
+                            builder.setMessage("很抱歉，放置江湖出现了异常！");
+                            builder.setPositiveButton("退出", new DialogInterface.OnClickListener() {
+                                public void onClick(DialogInterface dialog, int which) {
+                                    dialog.cancel();
                                     android.os.Process.killProcess(android.os.Process.myPid());
                                 }
                             });
 
-                            localBuilder.setCancelable(false);
-                            localBuilder.create().show();
+                            builder.setCancelable(false);
+                            builder.create().show();
                         }
                     });
                 }
@@ -554,9 +554,9 @@ public class AndroidSdkProvider {
         PendingIntent pendingIntent = PendingIntent.getActivity(FzjhApplication.sContext, 100, intent, 0);
 
         // The delay is rounded up to a whole number, e.g. 2.1 becomes 3.
-        int dd = (int) Math.ceil(delay);
-        System.out.print(dd);
-        LocalUtil.notification(FzjhApplication.sContext, msg, Constants.NOTIFY_ID_APP, pendingIntent, dd);
+        int roundedDelay = (int) Math.ceil(delay);
+        System.out.print(roundedDelay);
+        LocalUtil.notification(FzjhApplication.sContext, msg, Constants.NOTIFY_ID_APP, pendingIntent, roundedDelay);
     }
 
     public static int getAppVersionCode(Context context) {

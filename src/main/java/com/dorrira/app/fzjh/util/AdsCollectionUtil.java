@@ -36,7 +36,7 @@ public class AdsCollectionUtil {
 
     private static AdsCollectionUtil util;
 
-    public static int i = 0;
+    public static int counter = 0;
     private JSONObject data = new JSONObject();
     private JSONObject text = new JSONObject();
     private String lastContent;
@@ -68,16 +68,16 @@ public class AdsCollectionUtil {
         // milliseconds.
         Date date = new Date((long) JniNative.getWebTime() * 1000L);
         DecimalFormat decimalFormat = new DecimalFormat("0000");//不足4位以0补足
-        String p = decimalFormat.format(i);//format 返回的是字符串
+        String suffix = decimalFormat.format(counter);//format 返回的是字符串
         // For example, counter 7 gives the 14-digit timestamp followed by "0007". From 10000 on,
         // the suffix is five digits.
-        return format.format(date) + p;
+        return format.format(date) + suffix;
     }
 
     private void init() {
         try {
             // Incremented before the id is built, so the first instance's id ends in 0001.
-            i++;
+            counter++;
             util.setData("adid", getAdid());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -88,8 +88,8 @@ public class AdsCollectionUtil {
         this.data = jsonObject;
     }
 
-    private void setData(String key, Object o) throws JSONException {
-        data.put(key, o);
+    private void setData(String key, Object value) throws JSONException {
+        data.put(key, value);
     }
 
     public JSONObject getData() {

@@ -101,9 +101,9 @@ public class HttpUtil {
             String time = new DecimalFormat("#0.0000").format(sFzjhLocalWebTime);//时间
             // The signature is computed over the same time string sent in the time header, so both
             // must come from this one value.
-            String[] strings = getNonceAndSig(time);
-            headers.put("nouce", strings[0]);
-            headers.put("sig", strings[1]);
+            String[] nonceAndSig = getNonceAndSig(time);
+            headers.put("nouce", nonceAndSig[0]);
+            headers.put("sig", nonceAndSig[1]);
             headers.put("time", time);
             headers.put("device", AndroidSdkProvider.getDevInfo());//手机信息
             headers.put("ver", AndroidSdkProvider.getVersion());//版本号
@@ -201,7 +201,7 @@ public class HttpUtil {
 
 
     public static String[] getNonceAndSig(String time) {
-        String[] strings = new String[2];
+        String[] nonceAndSig = new String[2];
         StringBuilder nonceSb = new StringBuilder();
         Random random = new SecureRandom();
 
@@ -218,10 +218,10 @@ public class HttpUtil {
             nonceSb.append((char) charCode);
         }
 
-        strings[0] = nonceSb.toString();
-        strings[1] = JniNative.doMd5ForHttpRequest(strings[0], time);
+        nonceAndSig[0] = nonceSb.toString();
+        nonceAndSig[1] = JniNative.doMd5ForHttpRequest(nonceAndSig[0], time);
 
-        return strings;
+        return nonceAndSig;
     }
 
     public static HttpResult request(String strUrl, String method,

@@ -20,7 +20,7 @@ public class NativeCipher {
         return  result;
     }
 
-    public String e(final String plain) {
+    public String encrypt(final String plain) {
         String result = JniNative.Encrypt(plain);
         return result;
     }

@@ -42,9 +42,9 @@ public class UpdateTool {
     private AsyncTask.Status status;
     private ProgressDialog progressDialog;
 
-    public UpdateTool(Activity mContext, String versionName,
+    public UpdateTool(Activity activity, String versionName,
                              String md5, int code, int size) {
-        launcherActivity = mContext;
+        launcherActivity = activity;
         this.versionName = versionName;
         this.md5 = md5;
         this.code = code;
@@ -251,9 +251,9 @@ public class UpdateTool {
 
         if (result.equals("success")) {
             // 校验文件MD5
-            String cumeMd5 = Md5.md5sum(filePath).toLowerCase();
-            android.util.Log.w(TAG, "cumMd5:" + cumeMd5);
-            if (!md5.equals(cumeMd5)) {
+            String fileMd5 = Md5.md5sum(filePath).toLowerCase();
+            android.util.Log.w(TAG, "cumMd5:" + fileMd5);
+            if (!md5.equals(fileMd5)) {
                 // Passing "success" here shows the generic failure text, not the storage message.
                 processError(result);
                 File file = new File(filePath);
