@@ -60,8 +60,6 @@ public class MainService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        int res = super.onStartCommand(intent, flags, startId);
-
-        return res;
+        return super.onStartCommand(intent, flags, startId);
     }
 }

@@ -130,8 +130,7 @@ public class AdsCollectionUtil {
                     Log.w(TAG, "decode: " + JniNative.Decrypt(result.content));
                     try {
                         JSONObject jsonObject = new JSONObject(JniNative.Decrypt(result.content));
-                        String s = jsonObject.toString();
-                        Log.w(TAG, "result: " + s);
+                        Log.w(TAG, "result: " + jsonObject.toString());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

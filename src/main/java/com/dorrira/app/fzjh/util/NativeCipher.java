@@ -16,12 +16,10 @@ public class NativeCipher {
      * Passes the input to the native decrypt call and returns its result unchanged.
      */
     public String decrypt(final String encryptedData) {
-        String result = JniNative.Decrypt(encryptedData);
-        return  result;
+        return JniNative.Decrypt(encryptedData);
     }
 
     public String encrypt(final String plain) {
-        String result = JniNative.Encrypt(plain);
-        return result;
+        return JniNative.Encrypt(plain);
     }
 }
