@@ -15,6 +15,7 @@ import java.nio.file.Files;
 
 import org.cocos2dx.lib.Cocos2dxHelper;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +36,16 @@ public abstract class AppTestBase {
         Cocos2dxHelper.sCalls.clear();
         AndroidSdkProvider.setActivity(null);
         Device.install();
+    }
+
+    /**
+     * Lets the app's own threads end and runs what they post, so that no launch or request of one
+     * test reaches the main looper during the next one's setup, when there is no application.
+     */
+    @After
+    public void letTheAppsThreadsEnd() {
+        Device.waitFor(() -> shadowOf(Looper.getMainLooper()).isIdle() && Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(thread -> thread.getClass().getName().startsWith("com.dorrira.")));
     }
 
     /** The server's data, for a test to change and hand to serve. */
